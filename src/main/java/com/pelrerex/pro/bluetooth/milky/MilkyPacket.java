@@ -71,7 +71,7 @@ public class MilkyPacket extends DataPacket {
             return null;
         }
 
-        this.crc32 = buffer.getInt(buffer.limit() - 4);
+        this.crc32 = buffer.getInt(buffer.limit() - 8);
 
         return buffer;
     }

@@ -59,15 +59,15 @@ public class PullToRefreshListView extends RefreshableListView {
 
     private void addPullUpRefreshFeature(Context context) {
         mBottomTextView = new TextView(context);
-        // The footer text view is handed to the base class as bottom content before its layout
-        // params and text are set.
-        setBottomContentView(mBottomTextView);
 
         // Init footer view.
         ViewGroup.LayoutParams textViewLayout = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, 100);
         mBottomTextView.setLayoutParams(textViewLayout);
         mBottomTextView.setGravity(Gravity.CENTER);
         mBottomTextView.setText(R.string.refresh_pull_up);
+        // The footer text view is handed to the base class as bottom content after its layout
+        // params are set, so that the footer container takes them over as its own kind.
+        setBottomContentView(mBottomTextView);
         mListBottomView.setBackgroundColor(Color.TRANSPARENT);
 
         setOnBottomViewChangedListener(new OnBottomViewChangedListener() {

@@ -1,0 +1,5 @@
+package com.pelrerex.pro.ui;
+
+/** A screen of the app; its content lies outside this part of the program. */
+public class CreateAccountActivity extends BaseActivity {
+}
