@@ -174,9 +174,11 @@ public class WeChatLoginTest {
         UMSocialService service = UMServiceFactory.getUMSocialService("com.umeng.login");
         int[] status = new int[1];
         SocializeListeners.UMDataListener info = new SocializeListeners.UMDataListener() {
+            @Override
             public void onStart() {
             }
 
+            @Override
             public void onComplete(int code, Map<String, Object> values) {
                 status[0] = code;
             }
