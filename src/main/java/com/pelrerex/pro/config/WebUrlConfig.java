@@ -265,9 +265,10 @@ public class WebUrlConfig {
 	public static void initHtml5() {
 		RANK_FRIEND = HTML5_Web + "/rank/rankList.html";
 		AttendFriend = HTML5_Web + "/rank/attentionF.html?plat=android";
-		URL_NOX_INSTRUCTION = HTML5_Web + "/noxManual/";
+		URL_NOX_INSTRUCTION = HTML5_Web + "/manual/nox/index.html";
 		URL_PILLOW_INSTRUCTION = HTML5_Web + "/manual/pillow/index.html?lang=%1$s&plat=android&channelId=%2$s";
 		URL_MILKY_INSTRUCTION = HTML5_Web + "/manual/milky/index.html?lang=%1$s&plat=android&channelId=%2$s";
+		URL_ = HTML5_Web + "/helps/%1$s/categorys.html?category=milky";
 		URL_COMMON_PROBLEM = HTML5_Web + "/faqs/category.html?lang=%1$s&category=%2$s";
 		URL_BIND_NOX_FAIL = HTML5_Web + "/helps/%1$s/helpDetail.html?category=%2$s&id=0";
 		SpringRainDoc = HTML5_Web + "/chunyu/index.html";

@@ -19,6 +19,7 @@ public class WebUrlConfigTest {
         assertEquals("http://webapi2.vendor.example/pro/account/third/login", WebUrlConfig.URL_THIRD_PART_LOGIN);
         assertEquals("http://webapi2.vendor.example/pro/data/history/count", WebUrlConfig.DOWNLOAD_HISTORYCOUNT);
         assertEquals("http://webapi2.vendor.example/faqs/index.html?lang=%1$s", WebUrlConfig.HelpCenter);
+        assertEquals("http://webapi2.vendor.example/helps/%1$s/categorys.html?category=milky", WebUrlConfig.URL_);
 
         WebUrlConfig.SERVER_HOST = "http://127.0.0.1:8080";
         WebUrlConfig.initWebUrl();
