@@ -1,12 +1,12 @@
 package com.pelrerex.pro.config;
 
 public class WebUrlConfig {
-	public static final String HTIM5_WEB_CHINA = "http://apph5.vendor.example";
-	public static final String HTIM5_WEB_OVERSEA = "http://webapi2.vendor.example";
+	public static final String HTML5_WEB_CHINA = "http://apph5.vendor.example";
+	public static final String HTML5_WEB_OVERSEA = "http://webapi2.vendor.example";
 	public static final String SERVER_HOST_CHINA = "http://webapi.vendor.example";
 	public static final String SERVER_HOST_OVERSEA = "http://webapi2.vendor.example";
 
-	public static String HTML5_Web = HTIM5_WEB_CHINA;
+	public static String HTML5_Web = HTML5_WEB_CHINA;
 	public static String SERVER_HOST = SERVER_HOST_CHINA;
 
 	public static boolean isChineseServer() {
@@ -151,7 +151,7 @@ public class WebUrlConfig {
 	public static String URL_MILKY_INSTRUCTION = HTML5_Web + "/manual/milky/index.html?lang=%1$s&plat=android&channelId=%2$s";
 
 	/** Milky help categories */
-	public static String URL_ = HTML5_Web + "/helps/%1$s/categorys.html?category=milky";
+	public static String URL_MILKY_HELP = HTML5_Web + "/helps/%1$s/categorys.html?category=milky";
 
 	/** 下载睡眠历史记录 */
 	public static String URL_DOWN_HISTORY = SERVER_HOST + "/pro/data/history";
@@ -268,7 +268,7 @@ public class WebUrlConfig {
 		URL_NOX_INSTRUCTION = HTML5_Web + "/manual/nox/index.html";
 		URL_PILLOW_INSTRUCTION = HTML5_Web + "/manual/pillow/index.html?lang=%1$s&plat=android&channelId=%2$s";
 		URL_MILKY_INSTRUCTION = HTML5_Web + "/manual/milky/index.html?lang=%1$s&plat=android&channelId=%2$s";
-		URL_ = HTML5_Web + "/helps/%1$s/categorys.html?category=milky";
+		URL_MILKY_HELP = HTML5_Web + "/helps/%1$s/categorys.html?category=milky";
 		URL_COMMON_PROBLEM = HTML5_Web + "/faqs/category.html?lang=%1$s&category=%2$s";
 		URL_BIND_NOX_FAIL = HTML5_Web + "/helps/%1$s/helpDetail.html?category=%2$s&id=0";
 		SpringRainDoc = HTML5_Web + "/chunyu/index.html";

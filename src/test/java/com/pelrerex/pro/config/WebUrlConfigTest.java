@@ -12,14 +12,14 @@ public class WebUrlConfigTest {
     public void urlsFollowTheServerHosts() {
         assertTrue(WebUrlConfig.isChineseServer());
         WebUrlConfig.SERVER_HOST = WebUrlConfig.SERVER_HOST_OVERSEA;
-        WebUrlConfig.HTML5_Web = WebUrlConfig.HTIM5_WEB_OVERSEA;
+        WebUrlConfig.HTML5_Web = WebUrlConfig.HTML5_WEB_OVERSEA;
         WebUrlConfig.initWebUrl();
         WebUrlConfig.initHtml5();
         assertFalse(WebUrlConfig.isChineseServer());
         assertEquals("http://webapi2.vendor.example/pro/account/third/login", WebUrlConfig.URL_THIRD_PART_LOGIN);
         assertEquals("http://webapi2.vendor.example/pro/data/history/count", WebUrlConfig.DOWNLOAD_HISTORYCOUNT);
         assertEquals("http://webapi2.vendor.example/faqs/index.html?lang=%1$s", WebUrlConfig.HelpCenter);
-        assertEquals("http://webapi2.vendor.example/helps/%1$s/categorys.html?category=milky", WebUrlConfig.URL_);
+        assertEquals("http://webapi2.vendor.example/helps/%1$s/categorys.html?category=milky", WebUrlConfig.URL_MILKY_HELP);
 
         WebUrlConfig.SERVER_HOST = "http://127.0.0.1:8080";
         WebUrlConfig.initWebUrl();
