@@ -34,10 +34,10 @@ public class MilkyPacket extends DataPacket {
             // CRC and then the 4-byte trailer written in fill. The buffer needs a limit of at
             // least 8 and an accessible backing array, since array() is read from index 0.
             crc32Val.update(buffer.array(), 0, buffer.limit() - 8);
-            // Masking with ~0L keeps all 64 bits, and the int cast keeps the low 32, so two signed
-            // ints are compared. For a CRC of 0xCBF43926, getValue() gives 3421780262 and the cast
-            // gives -873187034, which is what getInt returns for the bytes CB F4 39 26.
-            return ((int) (crc32Val.getValue() & ~0L)) == buffer.getInt(buffer.limit() - 8);
+            // The int cast keeps the low 32 bits, so two signed ints are compared. For a CRC of
+            // 0xCBF43926, getValue() gives 3421780262 and the cast gives -873187034, which is what
+            // getInt returns for the bytes CB F4 39 26.
+            return (int) crc32Val.getValue() == buffer.getInt(buffer.limit() - 8);
         }
         return false;
     }
@@ -93,7 +93,7 @@ public class MilkyPacket extends DataPacket {
         // The CRC is taken over head and body only, which is the range check reads back before
         // limit-8.
         crc32Val.update(this.buffer.array(), 0, this.buffer.position());
-        this.crc32 = (int) (crc32Val.getValue() & ~0L);
+        this.crc32 = (int) crc32Val.getValue();
         // The byte order comes from the constructor, so the CRC goes out high byte first.
         this.buffer.putInt(this.crc32);
         this.buffer.put(new byte[] { '$', '_', '@', '-' });
@@ -707,7 +707,7 @@ public class MilkyPacket extends DataPacket {
         @Override
         public ByteBuffer parseBuffer(ByteBuffer buffer) {
             this.retCode = buffer.get();
-            if (this.retCode == 0) {
+            if (this.retCode == ErrType.MAT_SDCCP_ERR_CODE_OK) {
                 status = buffer.get();
             }
             return buffer;
@@ -727,7 +727,7 @@ public class MilkyPacket extends DataPacket {
         @Override
         public ByteBuffer parseBuffer(ByteBuffer buffer) {
             this.retCode = buffer.get();
-            if (this.retCode == 0) {
+            if (this.retCode == ErrType.MAT_SDCCP_ERR_CODE_OK) {
                 status = buffer.get();
                 startTime = buffer.getInt();
                 // The count is an unsigned 16-bit value widened to int, so the bytes FF FF give
@@ -750,7 +750,7 @@ public class MilkyPacket extends DataPacket {
         @Override
         public ByteBuffer parseBuffer(ByteBuffer buffer) {
             this.retCode = buffer.get();
-            if (this.retCode == 0) {
+            if (this.retCode == ErrType.MAT_SDCCP_ERR_CODE_OK) {
                 sleepStatus = buffer.get();
                 wakeupStatus = buffer.get();
             }
@@ -805,7 +805,7 @@ public class MilkyPacket extends DataPacket {
         @Override
         public ByteBuffer parseBuffer(ByteBuffer buffer) {
             retCode = buffer.get();
-            if (retCode == 0) {
+            if (retCode == ErrType.MAT_SDCCP_ERR_CODE_OK) {
                 // The count is one unsigned byte, 0..255, and 0 leaves responseMsg null. Each
                 // summary that follows takes 8 bytes: int, byte, short, byte.
                 count = (short) (buffer.get() & 0xff);
@@ -813,7 +813,7 @@ public class MilkyPacket extends DataPacket {
                     responseMsg = null;
                 } else {
                     if (responseMsg == null) {
-                        responseMsg = new MilkyHistorySummary[(int) (count & 0xffff)];
+                        responseMsg = new MilkyHistorySummary[count & 0xffff];
                         for (int i = 0; i < responseMsg.length; i++) {
                             responseMsg[i] = new MilkyHistorySummary();
                             responseMsg[i].parseBuffer(buffer);
@@ -921,7 +921,7 @@ public class MilkyPacket extends DataPacket {
             // continues.
             this.buffer = buffer;
             retCode = buffer.get();
-            if (retCode == 0) {
+            if (retCode == ErrType.MAT_SDCCP_ERR_CODE_OK) {
                 // The count is one unsigned byte, 0..255, and 0 leaves responseMsg null. Each
                 // detail entry starts with 5 bytes.
                 count = (short) (buffer.get() & 0xff);
@@ -929,7 +929,7 @@ public class MilkyPacket extends DataPacket {
                     responseMsg = null;
                 } else {
                     if (responseMsg == null) {
-                        responseMsg = new MilkyHistoryDetail[(int) (count & 0xffff)];
+                        responseMsg = new MilkyHistoryDetail[count & 0xffff];
                         for (int i = 0; i < responseMsg.length; i++) {
                             responseMsg[i] = new MilkyHistoryDetail();
                             responseMsg[i].parseBuffer(buffer);
