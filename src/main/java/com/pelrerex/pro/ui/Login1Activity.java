@@ -142,13 +142,13 @@ public class Login1Activity extends BaseActivity implements
 
 	@Override
 	public void findView() {
-		pointLayout = (LinearLayout) findViewById(R.id.layout_point);
-		mLoginLayout = (RelativeLayout) findViewById(R.id.mLoginLayout);
-		thirdPartLoginParent = (LinearLayout) findViewById(R.id.third_part_login_parent);
-		btnLogin = (Button) findViewById(R.id.btn_login);
-		btnNew = (Button) findViewById(R.id.btn_new);
-		login_tv_weixin = (TextView) findViewById(R.id.login_tv_weixin);
-		btnWeixinLogin = (ImageButton) findViewById(R.id.weixinLogin);
+		pointLayout = findViewById(R.id.layout_point);
+		mLoginLayout = findViewById(R.id.mLoginLayout);
+		thirdPartLoginParent = findViewById(R.id.third_part_login_parent);
+		btnLogin = findViewById(R.id.btn_login);
+		btnNew = findViewById(R.id.btn_new);
+		login_tv_weixin = findViewById(R.id.login_tv_weixin);
+		btnWeixinLogin = findViewById(R.id.weixinLogin);
 		// Outside simplified Chinese, the WeChat entry points are hidden. initUI also animates the
 		// third-party area only in that case.
 		if (!SleepUtil.isSimpleChinese(this)) {
@@ -180,7 +180,7 @@ public class Login1Activity extends BaseActivity implements
 		views.add(inflater.inflate(R.layout.what_four, null));
 		views.add(inflater.inflate(R.layout.what_five, null));
 		vpAdapter = new ViewPagerAdapter(views);
-		vp = (ViewPager) findViewById(R.id.viewpager);
+		vp = findViewById(R.id.viewpager);
 		vp.setAdapter(vpAdapter);
 		vp.setOnPageChangeListener(this);
 		// Closes every other activity on the stack, leaving this login screen.
@@ -402,12 +402,10 @@ public class Login1Activity extends BaseActivity implements
 							String sleepSystem = system
 									.optString("sleepSystem");
 							String chunyu = system.optString("chunyu");// 是否启用春雨医生
-							boolean sleepSystemX = "true".equals(sleepSystem);
-							boolean chunyuX = "true".equals(chunyu);
 							GlobalInfo.mHaveNewFriendRequest = unReadFriendRequest > 0;
 							GlobalInfo.mUnReadMessage = unReadMessage;
-							GlobalInfo.sleepSystem = sleepSystemX;
-							GlobalInfo.chunyu = chunyuX;
+							GlobalInfo.sleepSystem = "true".equals(sleepSystem);
+							GlobalInfo.chunyu = "true".equals(chunyu);
 							LogUtil.showMsg(TAG + "--login---接收到未读信息条数："
 							+ unReadMessage
 							+ "----未读好友请求：" + unReadFriendRequest);
@@ -841,7 +839,7 @@ public class Login1Activity extends BaseActivity implements
 			((ViewPager) container).addView(views.get(position), 0);
 			// The greeting on the first page is set again each time that page is instantiated.
 			if (position == 0) {
-				TextView mText = (TextView) views.get(position).findViewById(
+				TextView mText = views.get(position).findViewById(
 						R.id.mText);
 				mText.setText(StringUtil.stringNameReplace(R.string.hello,
 						1000));
@@ -895,16 +893,16 @@ public class Login1Activity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setPointView(arg0);
+	public void onPageSelected(int position) {
+		setPointView(position);
 	}
 
 	@Override
@@ -932,9 +930,7 @@ public class Login1Activity extends BaseActivity implements
 				"doLogin=================== comboOpenId = "
 						+ comboOpenId(openId));
 		Log.d("SB", "doLogin=================== nickName = " + nickName);
-		String s = comboOpenId(openId);
-		 LoginTask task = new LoginTask(mContext, uid, s, nickName);
-		 task.execute();
+		new LoginTask(mContext, uid, comboOpenId(openId), nickName).execute();
 	}
 
 	/**
@@ -942,8 +938,7 @@ public class Login1Activity extends BaseActivity implements
 	 * which is sent as otherInfo.
 	 */
 	private String comboOpenId(String openId) {
-		String result = "{\"openid\":\"" + openId + "\"}";
-		return result;
+		return "{\"openid\":\"" + openId + "\"}";
 	}
 
 	private void getUserInfo(SHARE_MEDIA platform, final String uid, final String openId) {
