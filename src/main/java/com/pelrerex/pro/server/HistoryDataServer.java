@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import com.pelrerex.pro.config.SleepConfig;
 import com.pelrerex.pro.config.WebUrlConfig;
 import com.pelrerex.pro.ui.SleepApplication;
 import com.pelrerex.pro.utils.HttpUtil;
@@ -56,7 +57,8 @@ public class HistoryDataServer {
         String res = HttpUtil.sendPost(url, args);
         try {
             JSONObject json = res == null ? null : new JSONObject(res);
-            return json == null || json.optInt("status") != 0 ? null : json.optJSONObject("data");
+            return json == null || json.optInt("status") != SleepConfig.STATUS_SUCCESS ? null
+                    : json.optJSONObject("data");
         } catch (JSONException e) {
             return null;
         }

@@ -32,6 +32,7 @@ import com.pelrerex.pro.bean.SleepHelperConfig;
 import com.pelrerex.pro.bean.SleepMusic;
 import com.pelrerex.pro.bean.SmartClock;
 import com.pelrerex.pro.bean.UserInfo;
+import com.pelrerex.pro.config.SleepConfig;
 import com.pelrerex.pro.config.WebUrlConfig;
 import com.pelrerex.pro.server.AnalysisServer;
 import com.pelrerex.pro.server.DeviceServer;
@@ -230,7 +231,7 @@ public class Login1Activity extends BaseActivity implements
 			// The key defaults to true, so the stored WeChat authorization is deleted only when an
 			// earlier logout explicitly recorded failure.
 			boolean logoutSuccess = loginPref.getBoolean(
-					"key_is_logout_success", true);
+					SleepConfig.KEY_WEIXIN_LOGIN_IS_SUCCESS, true);
 			if (!logoutSuccess) {
 				logout(SHARE_MEDIA.WEIXIN);
 			}
@@ -389,7 +390,7 @@ public class Login1Activity extends BaseActivity implements
 					if (!TextUtils.isEmpty(loginRes)) {
 						JSONObject json = new JSONObject(loginRes);
 						status = json.optInt("status");
-						if (status == 0) {
+						if (status == SleepConfig.STATUS_SUCCESS) {
 							json = json.optJSONObject("data");
 							int unReadMessage = json
 									.optInt("unReadMessage");
@@ -523,7 +524,7 @@ public class Login1Activity extends BaseActivity implements
 								String deviceRes = HttpUtil.sendPost(WebUrlConfig.URL_DEVICE_LIST, null);
 								if(deviceRes != null){
 									JSONObject json2 = new JSONObject(deviceRes);
-									if(json2.optInt("status") == 0){
+									if(json2.optInt("status") == SleepConfig.STATUS_SUCCESS){
 										JSONArray jsonArr = json2.optJSONArray("data");
 										// An absent data array is stored and parsed as an empty
 										// string rather than leaving the previous deviceInfo in
@@ -543,9 +544,9 @@ public class Login1Activity extends BaseActivity implements
 								// shows nox as it was before this call.
 								JsonParser.parseNoxInfo(userExt);
 							
-							String lan = "en";
+							String lan = SleepConfig.LANG_EN;
 							if (SleepUtil.isSimpleChinese(mContext)) {
-								lan = "zh";
+								lan = SleepConfig.LANG_ZH;
 							}
 							// The music version is kept per language, for example musicVersion1_zh
 							// and musicVersion1_en. Switching language therefore sends that
@@ -562,7 +563,7 @@ public class Login1Activity extends BaseActivity implements
 							LogCustom.w(TAG, " sleephelper res:" + sleepHelperConfig + ",musicVersion:" + musicVersion);
 							if(!TextUtils.isEmpty(sleepHelperConfig)){
 								JSONObject json2 = new JSONObject(sleepHelperConfig);
-								if(json2.optInt("status") == 0){
+								if(json2.optInt("status") == SleepConfig.STATUS_SUCCESS){
 									json2 = json2.optJSONObject("data");
 									if(json2 != null){
 										musicVersion = json2.optLong("musicVersion");
@@ -696,7 +697,7 @@ public class Login1Activity extends BaseActivity implements
 							String res = HttpUtil.sendPost(WebUrlConfig.URL_GET_SLEEP_CONFIG, null);
 							if(!TextUtils.isEmpty(res)){
 								json = new JSONObject(res);
-								if(json.optInt("status") == 0){
+								if(json.optInt("status") == SleepConfig.STATUS_SUCCESS){
 									json = json.optJSONObject("data");
 									JSONObject jsonRemind = json.optJSONObject("remind");
 									if(jsonRemind != null){

@@ -3,6 +3,7 @@ package com.pelrerex.pro.server.impl;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.pelrerex.pro.config.SleepConfig;
 import com.pelrerex.pro.config.WebUrlConfig;
 import com.pelrerex.pro.server.AnalysisServer;
 import com.pelrerex.pro.ui.SleepApplication;
@@ -24,7 +25,7 @@ public class AnalysisServerImpi implements AnalysisServer {
         String res = HttpUtil.sendPost(WebUrlConfig.DOWNLOAD_ADVICECOMMENT, null);
         try {
             JSONObject json = res == null ? null : new JSONObject(res);
-            if (json != null && json.optInt("status") == 0) {
+            if (json != null && json.optInt("status") == SleepConfig.STATUS_SUCCESS) {
                 JSONObject data = json.getJSONObject("data");
                 pref.edit().putInt("version", data.optInt("version", version))
                         .putString("data", data.toString()).commit();
