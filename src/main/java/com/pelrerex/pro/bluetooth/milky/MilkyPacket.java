@@ -142,12 +142,12 @@ public class MilkyPacket extends DataPacket {
 
         public static final byte MAT_SDCCP_MSG_UPDATE_SUMM_DATA = 0x52;
         public static final byte MAT_SDCCP_MSG_UPDATE_DETAIL_DATA = 0x53;
-    };
+    }
 
     protected static class ParamType {
         public static final byte MAT_SDCCP_PARAM_COLLECT_STOP = 0;
         public static final byte MAT_SDCCP_PARAM_COLLECT_START = 1;
-    };
+    }
 
     /** 错误码 */
     protected static class ErrType {
@@ -165,7 +165,7 @@ public class MilkyPacket extends DataPacket {
         public static final byte MAT_SDCCP_ERR_MODEL = 5;
         public static final byte MAT_SDCCP_ERR_UPDATE_CHECK = 6;
         public static final byte MAT_SDCCP_ERR_DEV_INFO = 7;
-    };
+    }
 
     /** 设备型号 */
     public static class ModelType {
@@ -295,7 +295,7 @@ public class MilkyPacket extends DataPacket {
         public boolean bWED;
         public boolean bTHU;
         public boolean bFRI;
-        public boolean bSTA;
+        public boolean bSAT;
         public boolean bSUN;
 
         public WeekBase() {
@@ -308,7 +308,7 @@ public class MilkyPacket extends DataPacket {
             this.bWED = (btWeek & 0x04) != 0;
             this.bTHU = (btWeek & 0x08) != 0;
             this.bFRI = (btWeek & 0x10) != 0;
-            this.bSTA = (btWeek & 0x20) != 0;
+            this.bSAT = (btWeek & 0x20) != 0;
             this.bSUN = (btWeek & 0x40) != 0;
 
             return this;
@@ -316,13 +316,13 @@ public class MilkyPacket extends DataPacket {
 
         public byte getByte() {
             byte btVal = 0;
-            btVal |= (byte) (this.bMON ? 0x01 : 0x00);
-            btVal |= (byte) (this.bTUE ? 0x02 : 0x00);
-            btVal |= (byte) (this.bWED ? 0x04 : 0x00);
-            btVal |= (byte) (this.bTHU ? 0x08 : 0x00);
-            btVal |= (byte) (this.bFRI ? 0x10 : 0x00);
-            btVal |= (byte) (this.bSTA ? 0x20 : 0x00);
-            btVal |= (byte) (this.bSUN ? 0x40 : 0x00);
+            btVal |= this.bMON ? 0x01 : 0x00;
+            btVal |= this.bTUE ? 0x02 : 0x00;
+            btVal |= this.bWED ? 0x04 : 0x00;
+            btVal |= this.bTHU ? 0x08 : 0x00;
+            btVal |= this.bFRI ? 0x10 : 0x00;
+            btVal |= this.bSAT ? 0x20 : 0x00;
+            btVal |= this.bSUN ? 0x40 : 0x00;
 
             return btVal;
         }
@@ -330,7 +330,7 @@ public class MilkyPacket extends DataPacket {
         public String toString() {
             return (new StringBuilder()).append(bMON ? "1" : "0").append(",").append(bTUE ? "1" : "0").append(",")
                     .append(bWED ? "1" : "0").append(",").append(bTHU ? "1" : "0").append(",").append(bFRI ? "1" : "0")
-                    .append(",").append(bSTA ? "1" : "0").append(",").append(bSUN ? "1" : "0").toString();
+                    .append(",").append(bSAT ? "1" : "0").append(",").append(bSUN ? "1" : "0").toString();
         }
     }
 
